@@ -390,6 +390,22 @@ public class TrackerPositionActivity extends AppCompatActivity implements Locati
     }
 
     void ProcessBLEMessage(byte []data) {
+        PetLocation petLocation = ParseLocationMessage(data);
+        // Fixes that fail the quality decision are logged but never stored, so the
+        // displayed pet positions keep their previous values.
+        if(petLocation != null && PetLocation.GetLocationValidDecision(petLocation.m_FixQuality)) {
+            PetLocationHistory.AddNewLocation(petLocation.m_Petnumber, petLocation);
+            updatePetLatLongFromDB(0);
+            updatePetLatLongFromDB(1);
+            updatePetLatLongFromDB(2);
+        }
+    }
+
+    /**
+     * Decodes a location message from the module; null for any other or malformed message. The
+     * live map decodes the same frames with it.
+     */
+    public static PetLocation ParseLocationMessage(byte []data) {
         try {
             // Formats each byte as hex for the log only and is not used in parsing.
             Formatter formatter = new Formatter();
@@ -405,7 +421,7 @@ public class TrackerPositionActivity extends AppCompatActivity implements Locati
             if(enMessageIDs_BLEToPhone.getMsgLen(msgID) != data.length) {
 
                 Log.e(TAG, "BLE message processing error, length of msg invalid, msdID: " + msgID);
-                return;
+                return null;
             }
 
             byte petID = data[1];
@@ -413,7 +429,7 @@ public class TrackerPositionActivity extends AppCompatActivity implements Locati
             // Pet IDs run 1 to 9, matching the nine pets built in initializePetAdapter.
             if(petID > 9) {
                 Log.e(TAG, "BLE message processing error, Problem with max pet ID, found: " + petID);
-                return;
+                return null;
             }
 
             switch (msgID) {
@@ -433,21 +449,12 @@ public class TrackerPositionActivity extends AppCompatActivity implements Locati
                     // mismatch drops the message before it reaches the stored history.
                     if(checksum != TXPacketGenerator.getCheckSum(data, 0, 12)) {
                         Log.e(TAG, "BLE message processing error, checksum do not match");
-                        return;
+                        return null;
                     }
                     String locationMsgRecievedInfo = "\nLocation Msg Received From PetID: " + petID + ", Lat: " + lat + ", Long: " + lng + ", Fix Quality: " + fixQuality + ", Sats: " + satellites;
                     Log.i(TAG, locationMsgRecievedInfo);
                     Log.i(TAG, "Received Checksum: " + String.format("0x%02X ", checksum));
-                    PetLocation petLocation = new PetLocation(petID, lat, lng,System.currentTimeMillis(),satellites,fixQuality);
-                    // Fixes that fail the quality decision are logged but never stored, so the
-                    // displayed pet positions keep their previous values.
-                    if(PetLocation.GetLocationValidDecision(fixQuality)) {
-                        PetLocationHistory.AddNewLocation(petID, petLocation);
-                        updatePetLatLongFromDB(0);
-                        updatePetLatLongFromDB(1);
-                        updatePetLatLongFromDB(2);
-                    }
-                    break;
+                    return new PetLocation(petID, lat, lng,System.currentTimeMillis(),satellites,fixQuality);
 
                 default:
                     String errorResp = "Unknown response type from BLE Node: " + data[0];
@@ -459,6 +466,7 @@ public class TrackerPositionActivity extends AppCompatActivity implements Locati
             String errMsg = "BLE message parsing error, " + ex.toString();
             Log.e(TAG, errMsg);
         }
+        return null;
     }
 
     @Override

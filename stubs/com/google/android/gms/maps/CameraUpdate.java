@@ -1,0 +1,15 @@
+// Stand-in for Google Maps' CameraUpdate (the real map needs Google Play services): where the
+// camera is to show.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public final class CameraUpdate {
+    public final LatLngBounds bounds;
+    public final int padding;
+
+    CameraUpdate(LatLngBounds bounds, int padding) {
+        this.bounds = bounds;
+        this.padding = padding;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps' BitmapDescriptor (the real map needs Google Play services): the image
+// a marker shows.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    public final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
