@@ -400,7 +400,7 @@ public class SetPrefsActivity extends AppCompatActivity implements
 		int radioButtonId;
 
 		// Map types: 1 = normal, 2 = satellite, 3 = terrain, 4 = hybrid
-		int mapType = AppPreferencesManager.GetMapPreference();
+		int mapType = AppPreferencesManager.GetHistoryMapPreference();
 		if (mapType == 4)
 			radioButtonId = R.id.rHisHybridMap;
 		else if (mapType == 1)

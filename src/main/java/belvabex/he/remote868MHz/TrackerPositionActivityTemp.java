@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import belvabex.he.remote868MHz.utils.AppUtils;
 import belvabex.he.remote868MHz.utils.compass.Compass;
@@ -133,12 +134,28 @@ public class TrackerPositionActivityTemp extends AppCompatActivity implements Lo
         mCompass.setListener(cl);
     }
 
+    /**
+     * Once the user's position is known, turns each arrow to its point's bearing less the heading.
+     */
     private void updateCompassInfoForPets(double deviceAzimuth)
     {
+        mCurrentAzimuth = (float) deviceAzimuth;
+        if (latLngUser == null)
+            return;
+        turnArrow(ivPet1, latLngRight, deviceAzimuth);
+        turnArrow(ivPet2, latLngLeft, deviceAzimuth);
+        turnArrow(ivPet3, latLngTop, deviceAzimuth);
     }
 
     private void updateCompassInfoForPets()
     {
+        updateCompassInfoForPets(mCurrentAzimuth);
+    }
+
+    private void turnArrow(ImageView ivPet, LatLng latLngPet, double deviceAzimuth)
+    {
+        ivPet.setRotation((float) (-deviceAzimuth + SphericalUtil.computeHeading(latLngUser, latLngPet)));
+        ivPet.setVisibility(View.VISIBLE);
     }
 
     private void adjustSOTWLabel(float azimuth) {

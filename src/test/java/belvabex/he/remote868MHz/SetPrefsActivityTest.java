@@ -78,4 +78,22 @@ public class SetPrefsActivityTest {
         AppPreferencesManager.LoadPreferences(activity);
         assertEquals("Pet 1", AppPreferencesManager.GetPetName(0));
     }
+
+    @Test
+    public void historyMapRadioShowsTheHistoryType() {
+        AppPreferencesManager.SetMapPreference(activity, 2);
+        AppPreferencesManager.SetHistoryMapPreference(activity, 4);
+        SetPrefsActivity reopened = Robolectric.buildActivity(SetPrefsActivity.class).setup().get();
+        assertTrue(((RadioButton) reopened.findViewById(R.id.rSatelliteMap)).isChecked());
+        assertTrue(((RadioButton) reopened.findViewById(R.id.rHisHybridMap)).isChecked());
+    }
+
+    @Test
+    public void colourSavedEarlierSurvivesALaterSave() {
+        pickColour(R.id.viewPetThree, Color.BLUE);
+        save();
+        activity = Robolectric.buildActivity(SetPrefsActivity.class).setup().get();
+        save();
+        assertEquals(Color.BLUE, Color.parseColor(AppPreferencesManager.GetPetColor(activity, "Key_Pet3Color")));
+    }
 }

@@ -10,7 +10,11 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +80,25 @@ public class TrackerPositionActivityTempTest {
         shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix(23.05, 72.52));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("23.050000, 72.520000", ((TextView) activity.findViewById(R.id.tvUserLocation)).getText().toString());
+    }
+
+    @Test
+    public void arrowsTurnToTheirPointsOnceTheUserIsKnown() {
+        allowLocation();
+        addCompassSensors();
+        TrackerPositionActivityTemp activity = Robolectric.buildActivity(TrackerPositionActivityTemp.class).setup().get();
+        sendReadings(new float[]{-20f, 0f, -40f});
+        assertEquals(View.GONE, activity.findViewById(R.id.ivPet1).getVisibility());
+
+        LatLng user = new LatLng(23.05, 72.52);
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix(user.latitude, user.longitude));
+        shadowOf(Looper.getMainLooper()).idle();
+        View ivPet1 = activity.findViewById(R.id.ivPet1);
+        View ivPet3 = activity.findViewById(R.id.ivPet3);
+        assertEquals(View.VISIBLE, ivPet1.getVisibility());
+        // heading 90: each arrow is its point's bearing less 90
+        assertEquals(SphericalUtil.computeHeading(user, new LatLng(23.050653, 72.537558)) - 90, ivPet1.getRotation(), 0.5);
+        assertEquals(SphericalUtil.computeHeading(user, new LatLng(23.054048, 72.518256)) - 90, ivPet3.getRotation(), 0.5);
     }
 
     @Test

@@ -238,11 +238,15 @@ public class AppPreferencesManager
 	}
 
 	/**
-	 * colorKey is taken as given. apply() writes in the background, so readers in this process see
-	 * the value at once but it may not be on disk yet.
+	 * colorKey is taken as given. A null colour (none picked) keeps what is stored. apply() writes
+	 * in the background, so readers in this process see the value at once but it may not be on
+	 * disk yet.
 	 */
 	public static void SetPetColor(Activity activity, String colorKey, String strColor)
 	{
+		if (strColor == null)
+			return;
+
 		SharedPreferences prefs     = PreferenceManager.getDefaultSharedPreferences(activity);
 
 		SharedPreferences.Editor prefsEditor = prefs .edit();
