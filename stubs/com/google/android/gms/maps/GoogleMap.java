@@ -16,7 +16,6 @@ public class GoogleMap {
     public CameraUpdate camera;
     private final UiSettings mUiSettings = new UiSettings();
     private int mMapType = 1;
-    private boolean mMyLocationEnabled;
 
     public interface OnMapLoadedCallback {
         void onMapLoaded();
@@ -33,7 +32,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
     }
 
     public void setMapType(int type) {

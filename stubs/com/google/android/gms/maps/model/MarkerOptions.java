@@ -1,12 +1,10 @@
-// Stand-in for Google Maps' MarkerOptions (the real map needs Google Play services).
+// Stand-in for Google Maps' MarkerOptions (the real map needs Google Play services): nothing is
+// drawn, so only where a marker stands and its title are kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng mPosition;
     private String mTitle;
-    private String mSnippet;
-    private BitmapDescriptor mIcon;
-    private boolean mDraggable;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -19,17 +17,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        mSnippet = snippet;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        mIcon = icon;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        mDraggable = draggable;
         return this;
     }
 
@@ -39,9 +34,5 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return mTitle;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return mIcon;
     }
 }
