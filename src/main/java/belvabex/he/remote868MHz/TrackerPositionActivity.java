@@ -394,10 +394,14 @@ public class TrackerPositionActivity extends AppCompatActivity implements Locati
         // Fixes that fail the quality decision are logged but never stored, so the
         // displayed pet positions keep their previous values.
         if(petLocation != null && PetLocation.GetLocationValidDecision(petLocation.m_FixQuality)) {
-            PetLocationHistory.AddNewLocation(petLocation.m_Petnumber, petLocation);
-            updatePetLatLongFromDB(0);
-            updatePetLatLongFromDB(1);
-            updatePetLatLongFromDB(2);
+            try {
+                PetLocationHistory.AddNewLocation(petLocation.m_Petnumber, petLocation);
+                updatePetLatLongFromDB(0);
+                updatePetLatLongFromDB(1);
+                updatePetLatLongFromDB(2);
+            } catch(Exception ex) {
+                Log.e(TAG, "BLE message parsing error, " + ex.toString());
+            }
         }
     }
 
