@@ -47,7 +47,8 @@ public class MapHistoryActivity extends AppCompatActivity implements OnMapReadyC
     Polyline m_LinePet1, m_LinePet2, m_LinePet3, m_LinePet4, m_LinePet5;
     Polyline m_LinePet6, m_LinePet7, m_LinePet8, m_LinePet9;
     /**
-     * Built in DrawHistory and read in onMapLoaded, which runs after DrawHistory has set it.
+     * Built in DrawHistory and read in onMapLoaded, which runs after DrawHistory has set it. Stays
+     * null when no list holds a point, and then the camera is not moved.
      */
     LatLngBounds bounds;
 
@@ -106,6 +107,8 @@ public class MapHistoryActivity extends AppCompatActivity implements OnMapReadyC
                                                    // laid out. The 70 px padding keeps edge markers
                                                    // clear of the border, and the move animates over
                                                    // 2000 ms.
+                                                   if (bounds == null)
+                                                       return;
                                                    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 70);
                                                    m_GoogleMap.animateCamera(cu, 2000, null);
                                                }
@@ -115,9 +118,9 @@ public class MapHistoryActivity extends AppCompatActivity implements OnMapReadyC
     }
 
     /**
-     * Draws each pet's path and gathers every point into bounds. At least one point must exist
-     * across all nine lists, since LatLngBounds.Builder.build() throws IllegalStateException when
-     * nothing was included.
+     * Draws each pet's path and gathers every point into bounds. With no point across all nine
+     * lists bounds is not built, since LatLngBounds.Builder.build() throws IllegalStateException
+     * when nothing was included.
      */
     private void DrawHistory() {
         List<LatLng> list = new ArrayList<>();
@@ -235,6 +238,8 @@ public class MapHistoryActivity extends AppCompatActivity implements OnMapReadyC
         list.addAll(points_7);
         list.addAll(points_8);
         list.addAll(points_9);
+        if (list.isEmpty())
+            return;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (int index = 0; index < list.size(); index++) {
             builder.include(list.get(index));

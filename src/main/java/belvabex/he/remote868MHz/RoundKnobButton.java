@@ -146,12 +146,12 @@ public class RoundKnobButton extends RelativeLayout implements GestureDetector.O
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // Snap the touch angle to the nearest 36 degree step
         int rotDegrees = (int) cartesianToPolar(1 - e2.getX() / this.getWidth(), 1 - e2.getY() / this.getHeight());
-        // Java's % keeps the dividend's sign. For a positive angle, a remainder over 18 rounds up
-        // to the next step: 60 gives 72 and 50 gives 36. For a negative angle the remainder is
-        // zero or negative, so subtracting it moves toward zero: -50 gives -36.
+        // Java's % keeps the dividend's sign. A remainder over 18 rounds up to the next step and
+        // one under -18 down to the step before: 60 gives 72, 50 gives 36, -50 gives -36 and -60
+        // gives -72.
         int mod = rotDegrees % 36;
         Log.i("RoundKnobButton", "rotDegrees : " + rotDegrees + ", adjustment : " + mod);
-        rotDegrees = mod > 18 ? rotDegrees + 36 : rotDegrees;
+        rotDegrees = mod > 18 ? rotDegrees + 36 : mod < -18 ? rotDegrees - 36 : rotDegrees;
         rotDegrees = rotDegrees - mod;
         Log.i("RoundKnobButton", "after adjust rotDegrees : " + rotDegrees);
         if(Float.isNaN(rotDegrees))

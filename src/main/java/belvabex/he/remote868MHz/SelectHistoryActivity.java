@@ -236,8 +236,10 @@ public class SelectHistoryActivity extends AppCompatActivity {
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-			// Time is zeroed so the range begins at midnight of the chosen start day.
+			// Time is zeroed, milliseconds too, so the range begins at midnight of the chosen start
+			// day and the same day as end date is not seen as earlier.
 			cstart.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+			cstart.set(Calendar.MILLISECOND, 0);
 			SetLblTime(lblStartDate, cstart);
 		}
 	};
@@ -246,9 +248,10 @@ public class SelectHistoryActivity extends AppCompatActivity {
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-			// This set(year, month, day) leaves hour, minute and second as they already were in
-			// cend.
-			cend.set(year, monthOfYear, dayOfMonth);
+			// Time is zeroed so the one day added for the query ends at midnight after the chosen
+			// end day.
+			cend.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+			cend.set(Calendar.MILLISECOND, 0);
 			SetLblTime(lblEndDate, cend);
 		}
 	};

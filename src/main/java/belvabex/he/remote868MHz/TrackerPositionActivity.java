@@ -343,6 +343,7 @@ public class TrackerPositionActivity extends AppCompatActivity implements Locati
     protected void onDestroy() {
         if(EventBus.getDefault().isRegistered(TrackerPositionActivity.this))
             EventBus.getDefault().unregister(TrackerPositionActivity.this);
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         super.onDestroy();
     }
 

@@ -88,6 +88,12 @@ public class TrackerPositionActivityTemp extends AppCompatActivity implements Lo
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        super.onDestroy();
+    }
+
     private void startLocationUpdates() {
         // Without location permission or an enabled location service the screen is closed
         if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED

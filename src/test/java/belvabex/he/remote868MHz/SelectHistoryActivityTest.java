@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import belvabex.he.remote868MHz.Model.PetLocation;
 import belvabex.he.remote868MHz.Persistance.AppPreferencesManager;
@@ -67,6 +71,35 @@ public class SelectHistoryActivityTest {
         assertEquals(34.0, bounds.southwest.longitude, 1e-4);
         assertEquals(32.5, bounds.northeast.latitude, 1e-4);
         assertEquals(35.0, bounds.northeast.longitude, 1e-4);
+    }
+
+    @Test
+    public void pickedEndDateEndsAtMidnightAfterIt() {
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.MARCH, 10, 12, 0, 0);
+        long noonOnEndDate = day.getTimeInMillis();
+        new PetLogDBAdapter(activity).CreateLogEntryInBatch(Arrays.asList(
+                new PetLocation(1, 32.0f, 34.0f, noonOnEndDate, (byte) 6, (byte) 1),
+                new PetLocation(1, 33.0f, 35.0f, noonOnEndDate + 24 * 3600 * 1000L, (byte) 6, (byte) 1)));
+        // the screen was opened late in the day
+        activity.cend.set(Calendar.HOUR_OF_DAY, 23);
+
+        activity.findViewById(R.id.bttnSelectEndDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, Calendar.MARCH, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(MapHistoryActivity.class.getName(), showHistory().getComponent().getClassName());
+        assertEquals(1, MapHistoryActivity.list_pet1.size());
+    }
+
+    @Test
+    public void historyMapWithNoPointsKeepsTheCamera() {
+        MapHistoryActivity.SetLists(null, null, null, null, null, null, null, null, Arrays.<PetLocation>asList());
+        MapHistoryActivity map = Robolectric.buildActivity(MapHistoryActivity.class).setup().get();
+        assertTrue(map.m_GoogleMap.markers.isEmpty());
+        assertNull(map.m_GoogleMap.camera);
     }
 
     @Test

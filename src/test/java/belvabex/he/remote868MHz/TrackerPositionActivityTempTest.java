@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +71,8 @@ public class TrackerPositionActivityTempTest {
     public void dialHeadingAndUserPosition() {
         allowLocation();
         addCompassSensors();
-        TrackerPositionActivityTemp activity = Robolectric.buildActivity(TrackerPositionActivityTemp.class).setup().get();
+        ActivityController<TrackerPositionActivityTemp> controller = Robolectric.buildActivity(TrackerPositionActivityTemp.class).setup();
+        TrackerPositionActivityTemp activity = controller.get();
 
         // magnetic north to the phone's left: the phone faces east
         sendReadings(new float[]{-20f, 0f, -40f});
@@ -80,6 +82,9 @@ public class TrackerPositionActivityTempTest {
         shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix(23.05, 72.52));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("23.050000, 72.520000", ((TextView) activity.findViewById(R.id.tvUserLocation)).getText().toString());
+
+        controller.destroy();
+        assertTrue(shadowOf(activity.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package belvabex.he.remote868MHz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,7 +49,8 @@ public class TrackerPositionActivityTest {
 
     @After
     public void close() {
-        controller.destroy();
+        if (!activity.isDestroyed())
+            controller.destroy();
     }
 
     private void pickAndDone(int... petNumbers) {
@@ -87,6 +89,9 @@ public class TrackerPositionActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivPet2).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ivPet1).getVisibility());
         assertEquals("0m", text(R.id.tvPet1Distance));
+
+        controller.destroy();
+        assertTrue(shadowOf(activity.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

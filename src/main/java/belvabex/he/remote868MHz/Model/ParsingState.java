@@ -116,6 +116,8 @@ public class ParsingState {
                     mDetectorState.retbytes[k] = FrameBuffer[CopyIndex++];
                 }
                 mDetectorState.bDetectState = true;
+                ByteCount = 0;
+                FrameStart = false;
                 return mDetectorState;
             }
             else

@@ -79,7 +79,7 @@ public class TXPacketGenerator {
 
         byte[] payload = new byte[ enMessageIDs_PhoneToBLE.getMsgLenExcludingSYNCs(enMessageIDs_PhoneToBLE.MsgID_SetReceiverConfig)];
 
-        payload[0] = (byte)enMessageIDs_PhoneToBLE.MsgID_SwitchInfo.getValue();
+        payload[0] = (byte)enMessageIDs_PhoneToBLE.MsgID_SetReceiverConfig.getValue();
         payload[1] = Remote_Num;
         payload[2] = 2; //Data Length excluding checksum byte (Excluding checksum byte)
         payload[3] = RX_Channel_Num; //RX channel number

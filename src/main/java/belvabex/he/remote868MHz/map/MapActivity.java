@@ -108,6 +108,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProcessBLEMessage(byte []data) {
         PetLocation petLocation = TrackerPositionActivity.ParseLocationMessage(data);

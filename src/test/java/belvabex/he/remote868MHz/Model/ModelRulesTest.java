@@ -43,6 +43,8 @@ public class ModelRulesTest {
         assertNull(TXPacketGenerator.getBytes_SetSwitchInfo((byte) 1, false, (byte) 10, false));
         assertNull(TXPacketGenerator.getBytes_SetTimers((byte) 10, (byte) 1, (byte) 1));
         assertArrayEquals(new byte[]{2, 9, 2, 9, 4, 26}, TXPacketGenerator.getBytes_SetSwitchInfo((byte) 9, true, (byte) 9, true));
+        assertEquals(enMessageIDs_PhoneToBLE.MsgID_SetReceiverConfig.getValue(),
+                new TXPacketGenerator().getBytes_SetRXConfig((byte) 1, (byte) 2, (byte) 1)[0]);
         assertEquals(1, TXPacketGenerator.getCheckSum(new byte[]{(byte) 0xFF, 0x02}));
         assertEquals(0x7F, TXPacketGenerator.getCheckSum(new byte[]{0, (byte) 0x80, (byte) 0xFF, 0}, 1, 2));
     }

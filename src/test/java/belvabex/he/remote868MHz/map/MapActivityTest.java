@@ -139,6 +139,9 @@ public class MapActivityTest {
         assertEquals("Park", locations.get(0).m_Name);
         assertEquals(32.1, locations.get(0).m_Lat, 1e-5);
         assertEquals(34.8, locations.get(0).m_Long, 1e-5);
+
+        maps.remove(0).pause().stop().destroy();
+        assertTrue(shadowOf(map.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
