@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -39,6 +37,7 @@ import belvabex.he.remote868MHz.Persistance.DBAdapter;
 import belvabex.he.remote868MHz.Persistance.LocationOnMapDBAdapter;
 import belvabex.he.remote868MHz.Persistance.PetLogDBAdapter;
 import belvabex.he.remote868MHz.R;
+import belvabex.he.remote868MHz.TrackerPositionActivityTempTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
@@ -54,14 +53,9 @@ public class MapActivityTest {
     }
 
     public static void userAt(double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        TrackerPositionActivityTempTest.allowLocation();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, TrackerPositionActivityTempTest.fix(lat, lng));
     }
 
     @Before
