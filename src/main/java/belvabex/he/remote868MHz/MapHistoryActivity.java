@@ -145,7 +145,7 @@ public class MapHistoryActivity extends AppCompatActivity implements OnMapReadyC
             }
             // The line is 7 px wide and geodesic, so long segments follow the earth's curve.
             // Color.parseColor throws if the stored color string is not a valid color.
-            m_LinePet1 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_1).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet1Color"))));
+            m_LinePet1 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_1).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet1Color))));
         }
 
         if (list_pet2 != null && list_pet2.size() > 0) {
@@ -155,7 +155,7 @@ public class MapHistoryActivity extends AppCompatActivity implements OnMapReadyC
                 }
                 points_2.add(new LatLng(list_pet2.get(index).m_Lat, list_pet2.get(index).m_Long));
             }
-            m_LinePet2 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_2).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet2Color"))));
+            m_LinePet2 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_2).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet2Color))));
         }
 
         if (list_pet3 != null && list_pet3.size() > 0) {
@@ -165,7 +165,7 @@ public class MapHistoryActivity extends AppCompatActivity implements OnMapReadyC
                 }
                 points_3.add(new LatLng(list_pet3.get(index).m_Lat, list_pet3.get(index).m_Long));
             }
-            m_LinePet3 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_3).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet3Color"))));
+            m_LinePet3 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_3).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet3Color))));
         }
 
         if (list_pet4 != null && list_pet4.size() > 0) {
@@ -175,7 +175,7 @@ public class MapHistoryActivity extends AppCompatActivity implements OnMapReadyC
                 }
                 points_4.add(new LatLng(list_pet4.get(index).m_Lat, list_pet4.get(index).m_Long));
             }
-            m_LinePet4 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_4).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet4Color"))));
+            m_LinePet4 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_4).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet4Color))));
         }
 
         if (list_pet5 != null && list_pet5.size() > 0) {
@@ -185,7 +185,7 @@ public class MapHistoryActivity extends AppCompatActivity implements OnMapReadyC
                 }
                 points_5.add(new LatLng(list_pet5.get(index).m_Lat, list_pet5.get(index).m_Long));
             }
-            m_LinePet5 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_5).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet5Color"))));
+            m_LinePet5 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_5).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet5Color))));
         }
 
         if (list_pet6 != null && list_pet6.size() > 0) {
@@ -195,7 +195,7 @@ public class MapHistoryActivity extends AppCompatActivity implements OnMapReadyC
                 }
                 points_6.add(new LatLng(list_pet6.get(index).m_Lat, list_pet6.get(index).m_Long));
             }
-            m_LinePet6 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_6).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet6Color"))));
+            m_LinePet6 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_6).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet6Color))));
         }
 
         if (list_pet7 != null && list_pet7.size() > 0) {
@@ -205,7 +205,7 @@ public class MapHistoryActivity extends AppCompatActivity implements OnMapReadyC
                 }
                 points_7.add(new LatLng(list_pet7.get(index).m_Lat, list_pet7.get(index).m_Long));
             }
-            m_LinePet7 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_7).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet7Color"))));
+            m_LinePet7 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_7).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet7Color))));
         }
 
         if (list_pet8 != null && list_pet8.size() > 0) {
@@ -215,7 +215,7 @@ public class MapHistoryActivity extends AppCompatActivity implements OnMapReadyC
                 }
                 points_8.add(new LatLng(list_pet8.get(index).m_Lat, list_pet8.get(index).m_Long));
             }
-            m_LinePet8 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_8).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet8Color"))));
+            m_LinePet8 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_8).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet8Color))));
         }
 
         if (list_pet9 != null && list_pet9.size() > 0) {
@@ -225,7 +225,7 @@ public class MapHistoryActivity extends AppCompatActivity implements OnMapReadyC
                 }
                 points_9.add(new LatLng(list_pet9.get(index).m_Lat, list_pet9.get(index).m_Long));
             }
-            m_LinePet9 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_9).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet9Color"))));
+            m_LinePet9 = m_GoogleMap.addPolyline(new PolylineOptions().width(7).geodesic(true).addAll(points_9).color(Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet9Color))));
         }
 
         // The merge only feeds the bounds builder, so the order does not matter.

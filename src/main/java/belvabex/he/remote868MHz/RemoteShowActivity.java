@@ -182,23 +182,23 @@ public class RemoteShowActivity extends AppCompatActivity
         switch (buttonId)
         {
             case 1:
-                return Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet1Color"));
+                return Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet1Color));
             case 2:
-                return Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet2Color"));
+                return Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet2Color));
             case 3:
-                return Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet3Color"));
+                return Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet3Color));
             case 4:
-                return Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet4Color"));
+                return Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet4Color));
             case 5:
-                return Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet5Color"));
+                return Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet5Color));
             case 6:
-                return Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet6Color"));
+                return Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet6Color));
             case 7:
-                return Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet7Color"));
+                return Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet7Color));
             case 8:
-                return Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet8Color"));
+                return Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet8Color));
             case 9:
-                return Color.parseColor(AppPreferencesManager.GetPetColor(this, "Key_Pet9Color"));
+                return Color.parseColor(AppPreferencesManager.GetPetColor(this, AppPreferencesManager.Key_Pet9Color));
         }
         return Color.parseColor("#FFFFFF");
     }

@@ -109,23 +109,23 @@ public class SetPrefsActivity extends AppCompatActivity implements
 
 				// Save user entered colors
 				AppPreferencesManager.SetPetColor(SetPrefsActivity.this,
-						"Key_Pet1Color", pet1Color);
+						AppPreferencesManager.Key_Pet1Color, pet1Color);
 				AppPreferencesManager.SetPetColor(SetPrefsActivity.this,
-						"Key_Pet2Color", pet2Color);
+						AppPreferencesManager.Key_Pet2Color, pet2Color);
 				AppPreferencesManager.SetPetColor(SetPrefsActivity.this,
-						"Key_Pet3Color", pet3Color);
+						AppPreferencesManager.Key_Pet3Color, pet3Color);
 				AppPreferencesManager.SetPetColor(SetPrefsActivity.this,
-						"Key_Pet4Color", pet4Color);
+						AppPreferencesManager.Key_Pet4Color, pet4Color);
 				AppPreferencesManager.SetPetColor(SetPrefsActivity.this,
-						"Key_Pet5Color", pet5Color);
+						AppPreferencesManager.Key_Pet5Color, pet5Color);
 				AppPreferencesManager.SetPetColor(SetPrefsActivity.this,
-						"Key_Pet6Color", pet6Color);
+						AppPreferencesManager.Key_Pet6Color, pet6Color);
 				AppPreferencesManager.SetPetColor(SetPrefsActivity.this,
-						"Key_Pet7Color", pet7Color);
+						AppPreferencesManager.Key_Pet7Color, pet7Color);
 				AppPreferencesManager.SetPetColor(SetPrefsActivity.this,
-						"Key_Pet8Color", pet8Color);
+						AppPreferencesManager.Key_Pet8Color, pet8Color);
 				AppPreferencesManager.SetPetColor(SetPrefsActivity.this,
-						"Key_Pet9Color", pet9Color);
+						AppPreferencesManager.Key_Pet9Color, pet9Color);
 
 				Toast.makeText(
 						SetPrefsActivity.this,
@@ -197,7 +197,7 @@ public class SetPrefsActivity extends AppCompatActivity implements
 					// A colour picked earlier in this session wins over the stored one, so
 					// reopening the picker shows the unsaved choice.
 					showColorPicker(DIALOG_ID_PET_1,
-							GetColorFromPref("Key_Pet1Color", pet1Color));
+							GetColorFromPref(AppPreferencesManager.Key_Pet1Color, pet1Color));
 				}
 			});
 
@@ -205,7 +205,7 @@ public class SetPrefsActivity extends AppCompatActivity implements
 			viewPetTwo.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
 					showColorPicker(DIALOG_ID_PET_2,
-							GetColorFromPref("Key_Pet2Color", pet2Color));
+							GetColorFromPref(AppPreferencesManager.Key_Pet2Color, pet2Color));
 				}
 			});
 
@@ -213,7 +213,7 @@ public class SetPrefsActivity extends AppCompatActivity implements
 			viewPetThree.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
 					showColorPicker(DIALOG_ID_PET_3,
-							GetColorFromPref("Key_Pet3Color", pet3Color));
+							GetColorFromPref(AppPreferencesManager.Key_Pet3Color, pet3Color));
 				}
 			});
 
@@ -221,7 +221,7 @@ public class SetPrefsActivity extends AppCompatActivity implements
 			viewPetFour.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
 					showColorPicker(DIALOG_ID_PET_4,
-							GetColorFromPref("Key_Pet4Color", pet4Color));
+							GetColorFromPref(AppPreferencesManager.Key_Pet4Color, pet4Color));
 				}
 			});
 
@@ -229,7 +229,7 @@ public class SetPrefsActivity extends AppCompatActivity implements
 			viewPetFive.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
 					showColorPicker(DIALOG_ID_PET_5,
-							GetColorFromPref("Key_Pet5Color", pet5Color));
+							GetColorFromPref(AppPreferencesManager.Key_Pet5Color, pet5Color));
 				}
 			});
 
@@ -237,7 +237,7 @@ public class SetPrefsActivity extends AppCompatActivity implements
 			viewPetSix.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
 					showColorPicker(DIALOG_ID_PET_6,
-							GetColorFromPref("Key_Pet6Color", pet6Color));
+							GetColorFromPref(AppPreferencesManager.Key_Pet6Color, pet6Color));
 				}
 			});
 
@@ -245,7 +245,7 @@ public class SetPrefsActivity extends AppCompatActivity implements
 			viewPetSeven.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
 					showColorPicker(DIALOG_ID_PET_7,
-							GetColorFromPref("Key_Pet7Color", pet7Color));
+							GetColorFromPref(AppPreferencesManager.Key_Pet7Color, pet7Color));
 				}
 			});
 
@@ -253,7 +253,7 @@ public class SetPrefsActivity extends AppCompatActivity implements
 			viewPetEight.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
 					showColorPicker(DIALOG_ID_PET_8,
-							GetColorFromPref("Key_Pet8Color", pet8Color));
+							GetColorFromPref(AppPreferencesManager.Key_Pet8Color, pet8Color));
 				}
 			});
 
@@ -261,7 +261,7 @@ public class SetPrefsActivity extends AppCompatActivity implements
 			viewPetNine.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
 					showColorPicker(DIALOG_ID_PET_9,
-							GetColorFromPref("Key_Pet9Color", pet9Color));
+							GetColorFromPref(AppPreferencesManager.Key_Pet9Color, pet9Color));
 				}
 			});
 
@@ -269,39 +269,39 @@ public class SetPrefsActivity extends AppCompatActivity implements
 			setSelectedColorForPet(
 					viewPetOne,
 					AppPreferencesManager.GetPetColor(SetPrefsActivity.this,
-							"Key_Pet1Color"));
+							AppPreferencesManager.Key_Pet1Color));
 			setSelectedColorForPet(
 					viewPetTwo,
 					AppPreferencesManager.GetPetColor(SetPrefsActivity.this,
-							"Key_Pet2Color"));
+							AppPreferencesManager.Key_Pet2Color));
 			setSelectedColorForPet(
 					viewPetThree,
 					AppPreferencesManager.GetPetColor(SetPrefsActivity.this,
-							"Key_Pet3Color"));
+							AppPreferencesManager.Key_Pet3Color));
 			setSelectedColorForPet(
 					viewPetFour,
 					AppPreferencesManager.GetPetColor(SetPrefsActivity.this,
-							"Key_Pet4Color"));
+							AppPreferencesManager.Key_Pet4Color));
 			setSelectedColorForPet(
 					viewPetFive,
 					AppPreferencesManager.GetPetColor(SetPrefsActivity.this,
-							"Key_Pet5Color"));
+							AppPreferencesManager.Key_Pet5Color));
 			setSelectedColorForPet(
 					viewPetSix,
 					AppPreferencesManager.GetPetColor(SetPrefsActivity.this,
-							"Key_Pet6Color"));
+							AppPreferencesManager.Key_Pet6Color));
 			setSelectedColorForPet(
 					viewPetSeven,
 					AppPreferencesManager.GetPetColor(SetPrefsActivity.this,
-							"Key_Pet7Color"));
+							AppPreferencesManager.Key_Pet7Color));
 			setSelectedColorForPet(
 					viewPetEight,
 					AppPreferencesManager.GetPetColor(SetPrefsActivity.this,
-							"Key_Pet8Color"));
+							AppPreferencesManager.Key_Pet8Color));
 			setSelectedColorForPet(
 					viewPetNine,
 					AppPreferencesManager.GetPetColor(SetPrefsActivity.this,
-							"Key_Pet9Color"));
+							AppPreferencesManager.Key_Pet9Color));
 
 			// Initialize the name textboxes with the names
 			// from preferences file

@@ -244,15 +244,15 @@ public class TrackerPositionActivity extends AppCompatActivity implements Locati
         ArrayList<PetItem> finalList = new ArrayList<>();
 
         // Pet numbers run 1 to 9, while name indices run 0 to 8.
-        finalList.add(new PetItem(1, AppPreferencesManager.GetPetName(0), AppPreferencesManager.GetPetColor(this,"Key_Pet1Color")));
-        finalList.add(new PetItem(2, AppPreferencesManager.GetPetName(1), AppPreferencesManager.GetPetColor(this,"Key_Pet2Color")));
-        finalList.add(new PetItem(3, AppPreferencesManager.GetPetName(2), AppPreferencesManager.GetPetColor(this,"Key_Pet3Color")));
-        finalList.add(new PetItem(4, AppPreferencesManager.GetPetName(3), AppPreferencesManager.GetPetColor(this,"Key_Pet4Color")));
-        finalList.add(new PetItem(5, AppPreferencesManager.GetPetName(4), AppPreferencesManager.GetPetColor(this,"Key_Pet5Color")));
-        finalList.add(new PetItem(6, AppPreferencesManager.GetPetName(5), AppPreferencesManager.GetPetColor(this,"Key_Pet6Color")));
-        finalList.add(new PetItem(7, AppPreferencesManager.GetPetName(6), AppPreferencesManager.GetPetColor(this,"Key_Pet7Color")));
-        finalList.add(new PetItem(8, AppPreferencesManager.GetPetName(7), AppPreferencesManager.GetPetColor(this,"Key_Pet8Color")));
-        finalList.add(new PetItem(9, AppPreferencesManager.GetPetName(8), AppPreferencesManager.GetPetColor(this,"Key_Pet9Color")));
+        finalList.add(new PetItem(1, AppPreferencesManager.GetPetName(0), AppPreferencesManager.GetPetColor(this,AppPreferencesManager.Key_Pet1Color)));
+        finalList.add(new PetItem(2, AppPreferencesManager.GetPetName(1), AppPreferencesManager.GetPetColor(this,AppPreferencesManager.Key_Pet2Color)));
+        finalList.add(new PetItem(3, AppPreferencesManager.GetPetName(2), AppPreferencesManager.GetPetColor(this,AppPreferencesManager.Key_Pet3Color)));
+        finalList.add(new PetItem(4, AppPreferencesManager.GetPetName(3), AppPreferencesManager.GetPetColor(this,AppPreferencesManager.Key_Pet4Color)));
+        finalList.add(new PetItem(5, AppPreferencesManager.GetPetName(4), AppPreferencesManager.GetPetColor(this,AppPreferencesManager.Key_Pet5Color)));
+        finalList.add(new PetItem(6, AppPreferencesManager.GetPetName(5), AppPreferencesManager.GetPetColor(this,AppPreferencesManager.Key_Pet6Color)));
+        finalList.add(new PetItem(7, AppPreferencesManager.GetPetName(6), AppPreferencesManager.GetPetColor(this,AppPreferencesManager.Key_Pet7Color)));
+        finalList.add(new PetItem(8, AppPreferencesManager.GetPetName(7), AppPreferencesManager.GetPetColor(this,AppPreferencesManager.Key_Pet8Color)));
+        finalList.add(new PetItem(9, AppPreferencesManager.GetPetName(8), AppPreferencesManager.GetPetColor(this,AppPreferencesManager.Key_Pet9Color)));
 
         mAdapterPetSelect = new PetSelectAdapter(this, finalList);
         rvPets.setLayoutManager(new LinearLayoutManager(this));
@@ -432,7 +432,7 @@ public class TrackerPositionActivity extends AppCompatActivity implements Locati
             byte petID = data[1];
 
             // Pet IDs run 1 to 9, matching the nine pets built in initializePetAdapter.
-            if(petID > 9) {
+            if(petID > PetLocation.MAX_PET_ID) {
                 Log.e(TAG, "BLE message processing error, Problem with max pet ID, found: " + petID);
                 return null;
             }

@@ -16,8 +16,7 @@ public class AppPreferencesManager
 
 
 	 /**
-	  * Fallback when no map type is stored. LoadPreferences uses the same literal 1 for the
-	  * history map type.
+	  * Fallback when no map type is stored, for the main and the history map alike.
 	  */
 	 static  final  int     Default_MapType   = 1;
 	 
@@ -367,8 +366,7 @@ public class AppPreferencesManager
 		 
 		 Value_MapType = prefs.getInt(Key_MapType, Default_MapType);
 		 
-		 // With nothing stored, the history map type falls back to 1, the same as Default_MapType.
-		 Value_HistoryMapType = prefs.getInt(Key_HistoryMapType, 1);
+		 Value_HistoryMapType = prefs.getInt(Key_HistoryMapType, Default_MapType);
 		 
 		 Value_Pet1Name    =prefs.getString(Key_Pet1Name, Default_Pet1Name);
 		 Value_Pet2Name    =prefs.getString(Key_Pet2Name, Default_Pet2Name);
