@@ -37,7 +37,7 @@ public class LocationAddingActivity extends AppCompatActivity
     public static void setLong (double lng) { m_Long = lng; }
 
     //  handles the OK and Cancel buttons on the page.
-    private View.OnClickListener onRemoteButtonClick =
+    private View.OnClickListener onButtonClick =
             new View.OnClickListener () {
                 @Override
                 public void onClick (View v)
@@ -45,11 +45,11 @@ public class LocationAddingActivity extends AppCompatActivity
                     try {
                         switch (v.getId ()) {
                             case R.id.bttnLocOK:
-                                EditText txtPetName = (EditText) findViewById (R.id.txtPet1Name);
+                                EditText txtLocName = (EditText) findViewById (R.id.txtPet1Name);
 
                                 // A blank or whitespace-only name is rejected. Otherwise the
                                 // trimmed name is stored.
-                                if (txtPetName.getText ().toString ().trim ().isEmpty ()) {
+                                if (txtLocName.getText ().toString ().trim ().isEmpty ()) {
                                     Toast msg = Toast
                                             .makeText (getApplicationContext (), "Location name cannot be empty !", Toast.LENGTH_LONG);
                                     msg.setGravity (Gravity.CENTER, 0, 0);
@@ -59,7 +59,7 @@ public class LocationAddingActivity extends AppCompatActivity
                                 } else {
                                     // -1 means the location could not be added
                                     if (new LocationOnMapDBAdapter (getApplicationContext ())
-                                            .CreateLocationOnMap (txtPetName.getText ().toString ().trim (),
+                                            .CreateLocationOnMap (txtLocName.getText ().toString ().trim (),
                                                     m_Lat, m_Long) == -1) {
                                         Toast msg = Toast
                                                 .makeText (getApplicationContext (), "Failed to add Location information !", Toast.LENGTH_LONG);
@@ -107,10 +107,10 @@ public class LocationAddingActivity extends AppCompatActivity
             lng.setText (String.format ("%.2f", m_Long));
 
             // Both buttons share one listener, which branches on the view id.
-            Button btnOK = (Button) findViewById (R.id.bttnLocCancel);
-            btnOK.setOnClickListener (onRemoteButtonClick);
-            btnOK = (Button) findViewById (R.id.bttnLocOK);
-            btnOK.setOnClickListener (onRemoteButtonClick);
+            Button btnCancel = (Button) findViewById (R.id.bttnLocCancel);
+            btnCancel.setOnClickListener (onButtonClick);
+            Button btnOK = (Button) findViewById (R.id.bttnLocOK);
+            btnOK.setOnClickListener (onButtonClick);
         } catch (Exception ex) {
             Log.e (TAG, "OnCreate Error: " + ex.toString ());
         }

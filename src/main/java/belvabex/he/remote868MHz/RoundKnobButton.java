@@ -123,7 +123,7 @@ public class RoundKnobButton extends RelativeLayout implements GestureDetector.O
         ivRotor.setScaleType(ImageView.ScaleType.MATRIX);   //required
         // The pivot is the rotor's center, which was prescaled to exactly m_nWidth by m_nHeight,
         // so the MATRIX scale type needs no extra scaling.
-        matrix.postRotate((float) angle, m_nWidth/2, m_nHeight/2);
+        matrix.postRotate(angle, m_nWidth/2, m_nHeight/2);
         ivRotor.setImageMatrix(matrix);
     }
 
@@ -177,11 +177,11 @@ public class RoundKnobButton extends RelativeLayout implements GestureDetector.O
 
     public int GetSelectedNumber(int posDegree)
     {
-        int num = posDegree/32;
+        // Position index 0 to 9, e.g. 324 / 36 = 9.
+        int num = posDegree/36;
         Log.i("Knob", "DialDeg: " + posDegree + ", Num: " + num);
 
-        // Position index 0 to 9, e.g. 324 / 36 = 9.
-        return (posDegree/36);
+        return num;
     }
 
     @Override
@@ -200,23 +200,23 @@ public class RoundKnobButton extends RelativeLayout implements GestureDetector.O
         }
     }
 
-    private float GetyCoord(int nDegree, float fRadx)
+    private float GetyCoord(int nDegree, float fRady)
     {
         double fVal = Math.sin(Math.toRadians(nDegree));
 
         // sin is at most 1, scale it by the radius
-        fVal = fVal * fRadx;
+        fVal = fVal * fRady;
         Log.i("RoundKnobButton", "getHeight : " + getHeight());
         // drawText positions the baseline, so adding half the text size moves the digit down
         // toward the point.
         return (float) (((float)fVal + getHeight()/2) + mPaint.getTextSize()/2);
     }
 
-    private float GetxCoord(int nDegree, float fRady)
+    private float GetxCoord(int nDegree, float fRadx)
     {
         double fVal = Math.cos(Math.toRadians(nDegree));
         // cos is at most 1, scale it by the radius
-        fVal = fVal * fRady;
+        fVal = fVal * fRadx;
         Log.i("RoundKnobButton", "getWidth : " + getWidth());
         // Subtracting a quarter of the text size moves the digit left so it sits roughly centered
         // on the point.
@@ -243,6 +243,6 @@ public class RoundKnobButton extends RelativeLayout implements GestureDetector.O
      */
     public interface RoundKnobButtonListener
     {
-        public void onRotate(int nDeg);
+        public void onRotate(int nSelNum);
     }
 }

@@ -199,13 +199,13 @@ public class TestModParaActivity extends Activity {
      * single byte looked up from the label, such as "9600 bps" to its key in the map, and returns
      * what writeCharacteristic reports; each call then waits 100 ms.
      */
-    private Boolean SetCharacteristicValue(String StrSetting, HashMap<Byte,String> hmIntervalMap, BluetoothGattCharacteristic gCharact) throws Exception {
+    private Boolean SetCharacteristicValue(String StrSetting, HashMap<Byte,String> hmValueMap, BluetoothGattCharacteristic gCharact) throws Exception {
         Boolean bRet = false;
         byte[] newValue = new byte[1];
-        if(!LookupCharacteristicValue.IsAvailable(StrSetting, hmIntervalMap))
+        if(!LookupCharacteristicValue.IsAvailable(StrSetting, hmValueMap))
             throw new Exception("Could not find byte value for: " + StrSetting);
 
-        newValue[0] = LookupCharacteristicValue.SearchDictByString(StrSetting, hmIntervalMap);
+        newValue[0] = LookupCharacteristicValue.SearchDictByString(StrSetting, hmValueMap);
 
         gCharact.setValue(newValue);
         bRet = mBluetoothLeService.writeCharacteristic(gCharact);

@@ -319,9 +319,9 @@ public class TrackerPositionActivity extends AppCompatActivity implements Locati
             // Updates are requested at least every 20000 ms, with no minimum distance.
             lm.requestLocationUpdates(provider, 20000, 0, this);
 
-            updatePetLatLongFromDB(0);
-            updatePetLatLongFromDB(1);
-            updatePetLatLongFromDB(2);
+            updatePetLatLongFromHistory(0);
+            updatePetLatLongFromHistory(1);
+            updatePetLatLongFromHistory(2);
 
             // Guarded because initializeBLE runs on every accepted Done click.
             if(!EventBus.getDefault().isRegistered(this)) {
@@ -356,25 +356,25 @@ public class TrackerPositionActivity extends AppCompatActivity implements Locati
         super.onBackPressed();
     }
 
-    private void updatePetLatLongFromDB(int filePosition) {
+    private void updatePetLatLongFromHistory(int slotIndex) {
         // Slots beyond the number of selected pets are ignored, so callers can always pass 0, 1
         // and 2.
-        if(filePosition >= mListSelectedPets.size())
+        if(slotIndex >= mListSelectedPets.size())
             return;
-        // filePosition is the slot index in the current selection, not the pet number. The last
+        // slotIndex is the position in the current selection, not the pet number. The last
         // entry of the stored history is taken as the current position.
-        PetLocation[] lastLocation = PetLocationHistory.GetStoredLocation(mListSelectedPets.get(filePosition).getPetNumber());
+        PetLocation[] lastLocation = PetLocationHistory.GetStoredLocation(mListSelectedPets.get(slotIndex).getPetNumber());
 
         // A null or empty history leaves that slot's previous position in place, so the arrow
         // stays hidden until a first fix is stored.
         if (lastLocation != null && lastLocation.length != 0) {
             PetLocation petLocation = lastLocation[lastLocation.length - 1];
             LatLng petLatLng = new LatLng(petLocation.m_Lat, petLocation.m_Long);
-            if (filePosition == 0) {
+            if (slotIndex == 0) {
                 latLngPet1 = petLatLng;
-            } else if (filePosition == 1) {
+            } else if (slotIndex == 1) {
                 latLngPet2 = petLatLng;
-            } else if (filePosition == 2) {
+            } else if (slotIndex == 2) {
                 latLngPet3 = petLatLng;
             }
         }
@@ -386,7 +386,7 @@ public class TrackerPositionActivity extends AppCompatActivity implements Locati
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProcessBLEMessage(byte []data) {
-        Log.i("ABC", "onProcessBLEMessage");
+        Log.i(TAG, "onProcessBLEMessage");
         ProcessBLEMessage(data);
     }
 
@@ -397,9 +397,9 @@ public class TrackerPositionActivity extends AppCompatActivity implements Locati
         if(petLocation != null && PetLocation.GetLocationValidDecision(petLocation.m_FixQuality)) {
             try {
                 PetLocationHistory.AddNewLocation(petLocation.m_Petnumber, petLocation);
-                updatePetLatLongFromDB(0);
-                updatePetLatLongFromDB(1);
-                updatePetLatLongFromDB(2);
+                updatePetLatLongFromHistory(0);
+                updatePetLatLongFromHistory(1);
+                updatePetLatLongFromHistory(2);
             } catch(Exception ex) {
                 Log.e(TAG, "BLE message parsing error, " + ex.toString());
             }

@@ -32,6 +32,8 @@ import belvabex.he.remote868MHz.utils.compass.SOTWFormatter;
  */
 public class TrackerPositionActivityTemp extends AppCompatActivity implements LocationListener {
 
+    private static final String TAG = TrackerPositionActivityTemp.class.getName();
+
     private final LatLng latLngRight = new LatLng(23.050653, 72.537558);
     private final LatLng latLngLeft = new LatLng(23.051679, 72.513053);
     private final LatLng latLngTop = new LatLng(23.054048, 72.518256);
@@ -191,7 +193,7 @@ public class TrackerPositionActivityTemp extends AppCompatActivity implements Lo
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         latLngUser = new LatLng(latitude, longitude);
-        Log.i("ABC", "onLocationChanged :: " + latitude + "," + longitude);
+        Log.i(TAG, "onLocationChanged :: " + latitude + "," + longitude);
         String userDetailString = AppUtils.getLatitudeLongitudeFormatted(latitude, longitude);
         tvUserLocation.setText(userDetailString);
         updateCompassInfoForPets();
